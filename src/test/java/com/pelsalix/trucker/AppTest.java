@@ -3,9 +3,15 @@ package com.pelsalix.trucker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ComponentCaller;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.pelsalix.trucker.config.Global;
 import com.pelsalix.trucker.home.MainActivity;
@@ -15,6 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -24,6 +34,7 @@ import stub.ApiServer;
 /** Starts the stand-in server on stubs/data for each test, with the driver at Guangzhou. */
 public abstract class AppTest {
 	protected ApiServer server;
+	protected ActivityController<MainActivity> controller;
 
 	@Before
 	public void startServer() throws Exception {
@@ -53,7 +64,8 @@ public abstract class AppTest {
 	}
 
 	protected MainActivity launch() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		PublishEmptyActivity publish = publish(main);
 		waitFor(() -> ((ViewPager) publish.findViewById(R.id.vp)).getAdapter() != null
 				|| !publish.findViewById(R.id.rl_pager).isShown());
@@ -62,6 +74,42 @@ public abstract class AppTest {
 
 	protected PublishEmptyActivity publish(MainActivity main) {
 		return (PublishEmptyActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Clicks the view, runs what it started in the app's own picker, and hands its answer back to main. */
+	protected Intent pickThrough(MainActivity main, int viewId, String first, String second) throws Exception {
+		publish(main).findViewById(viewId).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(
+				Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+		clickItem(picker.findViewById(R.id.address_pro_list), first);
+		clickItem(picker.findViewById(R.id.address_city_list), second);
+		assertTrue(picker.isFinishing());
+		Intent answer = shadowOf(picker).getResultIntent();
+		// As the system does for a child of an ActivityGroup: the result goes to the group with the child's id
+		// (Robolectric does not record that id for starts from a child).
+		ReflectionHelpers.callInstanceMethod(main, "dispatchActivityResult",
+				ClassParameter.from(String.class, "PublishEmptyActivity"), ClassParameter.from(int.class, started.requestCode),
+				ClassParameter.from(int.class, shadowOf(picker).getResultCode()), ClassParameter.from(Intent.class, answer),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		shadowOf(Looper.getMainLooper()).idle();
+		return started.intent;
+	}
+
+	/** Clicks a dialog's button; the dialog hands the click on through its handler. */
+	protected static void clickButton(Dialog dialog, int which) {
+		((AlertDialog) dialog).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void clickItem(ListView list, String item) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(item + " not listed");
 	}
 
 	/** Runs the main looper until the condition holds, while network threads answer. */

@@ -43,14 +43,16 @@ public class SlidingMenuView extends ViewGroup {
 		currentScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int dx = currentScreen * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx));
-		invalidate();
+		post(slide);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
+	/** Moves one frame of the slide, until the scroller is done. */
+	private final Runnable slide = new Runnable() {
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				scrollTo(scroller.getCurrX(), 0);
+				postDelayed(this, 16);
+			}
 		}
-	}
+	};
 }

@@ -76,22 +76,25 @@ public abstract class AppTest {
 		return (PublishEmptyActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Clicks the view, runs what it started in the app's own picker, and hands its answer back to main. */
-	protected Intent pickThrough(MainActivity main, int viewId, String first, String second) throws Exception {
-		publish(main).findViewById(viewId).performClick();
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+	/** Clicks the screen's view, runs the picker that it started, and hands the picker's answer back. */
+	protected Intent pickThrough(Activity screen, int viewId, String first, String second) throws Exception {
+		screen.findViewById(viewId).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).getNextStartedActivity(); // consumed here
 		Activity picker = Robolectric.buildActivity(
 				Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
 		clickItem(picker.findViewById(R.id.address_pro_list), first);
 		clickItem(picker.findViewById(R.id.address_city_list), second);
 		assertTrue(picker.isFinishing());
 		Intent answer = shadowOf(picker).getResultIntent();
-		// As the system does for a child of an ActivityGroup: the result goes to the group with the child's id
-		// (Robolectric does not record that id for starts from a child).
-		ReflectionHelpers.callInstanceMethod(main, "dispatchActivityResult",
-				ClassParameter.from(String.class, "PublishEmptyActivity"), ClassParameter.from(int.class, started.requestCode),
-				ClassParameter.from(int.class, shadowOf(picker).getResultCode()), ClassParameter.from(Intent.class, answer),
-				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		if (screen.getParent() == null) {
+			shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), answer);
+		} else { // as the system does for a child of an ActivityGroup: to the group, with the child's id
+			ReflectionHelpers.callInstanceMethod(screen.getParent(), "dispatchActivityResult",
+					ClassParameter.from(String.class, "PublishEmptyActivity"), ClassParameter.from(int.class, started.requestCode),
+					ClassParameter.from(int.class, shadowOf(picker).getResultCode()), ClassParameter.from(Intent.class, answer),
+					ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return started.intent;
 	}

@@ -39,8 +39,8 @@ public class PublishFormTest extends AppTest {
 		MainActivity main = launch();
 		PublishEmptyActivity publish = publish(main);
 		assertEquals(GetProActivity2.class.getName(),
-				pickThrough(main, R.id.ry_startx, "广东省", "广州市").getComponent().getClassName());
-		pickThrough(main, R.id.zhongdianp, "上海市", "上海市");
+				pickThrough(publish(main), R.id.ry_startx, "广东省", "广州市").getComponent().getClassName());
+		pickThrough(publish(main), R.id.zhongdianp, "上海市", "上海市");
 		assertEquals("广东省 广州市", ((Button) publish.findViewById(R.id.qidianp)).getText().toString());
 		assertEquals("上海市 上海市", ((Button) publish.findViewById(R.id.zhongdianp)).getText().toString());
 		assertEquals(View.GONE, publish.findViewById(R.id.ry_startx).getVisibility());
@@ -52,7 +52,7 @@ public class PublishFormTest extends AppTest {
 	public void truckTypePickerStoresTheDriversType() throws Exception {
 		MainActivity main = launch();
 		assertEquals(GetCheTypeActivity2.class.getName(),
-				pickThrough(main, R.id.ry_typc, "平板货车", "13米").getComponent().getClassName());
+				pickThrough(publish(main), R.id.ry_typc, "平板货车", "13米").getComponent().getClassName());
 		assertEquals("平板货车", LoginPreference.getInstance(context()).getFType());
 		assertEquals("13米", LoginPreference.getInstance(context()).getSType());
 	}
@@ -76,9 +76,9 @@ public class PublishFormTest extends AppTest {
 	/** Fills the whole form through its own pickers. */
 	private MainActivity filledForm() throws Exception {
 		MainActivity main = launch();
-		pickThrough(main, R.id.ry_startx, "广东省", "广州市");
-		pickThrough(main, R.id.ry_endx, "湖北省", "武汉市");
-		pickThrough(main, R.id.ry_typc, "厢式货车", "4.2米");
+		pickThrough(publish(main), R.id.ry_startx, "广东省", "广州市");
+		pickThrough(publish(main), R.id.ry_endx, "湖北省", "武汉市");
+		pickThrough(publish(main), R.id.ry_typc, "厢式货车", "4.2米");
 		PublishEmptyActivity publish = publish(main);
 		((EditText) publish.findViewById(R.id.qidiana)).setText("天河区");
 		publish.findViewById(R.id.ry_time).performClick();
@@ -124,10 +124,10 @@ public class PublishFormTest extends AppTest {
 		signIn();
 		send.performClick();
 		assertEquals("请点击起点选择起点省市", ShadowToast.getTextOfLatestToast());
-		pickThrough(main, R.id.qidianp, "广东省", "广州市");
+		pickThrough(publish(main), R.id.qidianp, "广东省", "广州市");
 		send.performClick();
 		assertEquals("请点击终点选择终点省市", ShadowToast.getTextOfLatestToast());
-		pickThrough(main, R.id.ry_endx, "湖北省", "武汉市");
+		pickThrough(publish(main), R.id.ry_endx, "湖北省", "武汉市");
 		send.performClick();
 		assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.trucks.isEmpty());

@@ -39,6 +39,12 @@ public class OrderPushTest extends AppTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
+	/** The screen's own dialog, once shown (a progress dialog may come first). */
+	private static Dialog messageDialog() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dailog_tv) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	private Intent nextStarted(MainActivity main) {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return shadowOf(main).getNextStartedActivity();
@@ -81,8 +87,7 @@ public class OrderPushTest extends AppTest {
 	public void pushedLocationOffersTheRouteFromTheDriver() {
 		MainActivity main = launch();
 		pushMessage("{\"id\":\"1003\",\"map_lat\":\"23.1357\",\"map_lng\":\"113.321\"}");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = messageDialog();
 		assertEquals("货主给你发送了他的位置", text(dialog, R.id.dailog_tv));
 		dialog.findViewById(R.id.dailog_ok).performClick();
 		assertFalse(dialog.isShowing());
@@ -106,8 +111,7 @@ public class OrderPushTest extends AppTest {
 		signIn();
 		MainActivity main = launch();
 		pushMessage("{\"id\":\"1001\"}");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = messageDialog();
 		assertEquals("即时货单信息", text(dialog, R.id.dailog_tv));
 		assertEquals("广东省广州市天河区体育西路191号", text(dialog, R.id.tv_qd));
 		assertEquals("广东省深圳市福田区福中三路1号", text(dialog, R.id.tv_zd));
@@ -124,8 +128,7 @@ public class OrderPushTest extends AppTest {
 	public void pushedOrderAsksUnsignedDriversToSignInAndCancelCloses() {
 		launch();
 		pushMessage("{\"id\":\"1002\"}");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = messageDialog();
 		assertEquals("预约货单信息", text(dialog, R.id.dailog_tv));
 		assertEquals("2026-12-18 08:30", text(dialog, R.id.tv_fhtime));
 		dialog.findViewById(R.id.dailog_ok).performClick();

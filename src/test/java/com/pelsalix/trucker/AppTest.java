@@ -38,7 +38,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ApiServer(new File(dataDir()));
+		server = new ApiServer(new File("stubs/data"));
 		Global.URL = server.start();
 		Global.map_lat = 23.1291;
 		Global.map_lng = 113.2644;
@@ -47,10 +47,6 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	protected String dataDir() {
-		return "stubs/data";
 	}
 
 	protected Context context() {

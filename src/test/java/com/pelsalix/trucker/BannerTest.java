@@ -1,7 +1,6 @@
 package com.pelsalix.trucker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pelsalix.trucker.config.Global;
+import com.pelsalix.trucker.home.MainActivity;
 import com.pelsalix.trucker.home.PublishEmptyActivity;
 
 import org.junit.Rule;
@@ -75,8 +75,7 @@ public class BannerTest extends AppTest {
 	public void noNetworkSaysSo() {
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Robolectric.buildActivity(com.pelsalix.trucker.home.MainActivity.class).setup();
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("您的网络无链接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.pelsalix.trucker.config.Global;
 import com.pelsalix.trucker.home.MainActivity;
 import com.pelsalix.trucker.home.PublishEmptyActivity;
+import com.pelsalix.trucker.util.NetAide;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import stub.ApiServer;
 
@@ -50,10 +52,27 @@ public class BannerTest extends AppTest {
 	}
 
 	@Test
-	public void pagesAdvanceByThemselvesAndTheCurrentDotFollows() {
-		PublishEmptyActivity publish = publish(launch());
+	public void pagesAdvanceByThemselvesAndTheCurrentDotFollowsEvenWhenTheAdsComeAfterTheFirstTick() throws Exception {
+		CountDownLatch late = new CountDownLatch(1);
+		for (int i = 0; i < 4; i++) { // every thread of NetAide's pool waits, and the ad request with them
+			NetAide.execute(() -> {
+				try {
+					late.await();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		PublishEmptyActivity publish;
+		try {
+			publish = publish(Robolectric.buildActivity(MainActivity.class).setup().get());
+			Thread.sleep(1500); // the banner's first tick comes 1 s after the screen starts
+		} finally {
+			late.countDown();
+		}
 		ViewPager pager = publish.findViewById(R.id.vp);
 		LinearLayout dots = publish.findViewById(R.id.viewGroup);
+		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(R.drawable.switch_current_icon, dotOf((ImageView) dots.getChildAt(0)));
 		waitFor(() -> pager.getCurrentItem() == 1);
 		assertEquals(R.drawable.switch_other_icon, dotOf((ImageView) dots.getChildAt(0)));

@@ -588,6 +588,7 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 		@Override
 		public void run() {
 			synchronized (viewPager) {
+				if (pageViews == null) return; // 广告还未到达
 				currentItem = (currentItem + 1)%pageViews.size();
 				handler1.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}

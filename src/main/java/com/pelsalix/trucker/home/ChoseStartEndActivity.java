@@ -338,10 +338,11 @@ public class ChoseStartEndActivity extends MapActivity {
 				@Override
 				public void run() {
 					try {
-						// Runs off the main thread. If the lookup throws, item keeps its previous
-						// value.
+						// Runs off the main thread. If the lookup throws, item is cleared, so the
+						// map stays where it was.
 						item = service.getDWlat(add);
 					} catch (Exception e) {
+						item = null;
 						Log.e(ChoseStartEndActivity.class.getSimpleName(),
 								e.getMessage(), e);
 					}

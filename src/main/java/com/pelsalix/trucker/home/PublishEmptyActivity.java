@@ -105,7 +105,7 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.pelsalix.id");
 		filter.addAction("com.pelsalix.msg");
-		registerReceiver(mReceiver,filter);
+		registerReceiver(mReceiver,filter,"com.pelsalix.trucker.permission.PUSH",null);
 		initView();
 	}
 	
@@ -117,6 +117,7 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 					try {			
 						orderDetails = service.getOrderS(id);
 					} catch (Exception e) {
+						orderDetails = null;
 						Log.e(PublishEmptyActivity.class.getSimpleName(), e.getMessage(),
 								e);
 					}
@@ -136,6 +137,7 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 					try {			
 						msgOrder = service.getOrderInof(id);
 					} catch (Exception e) {
+						msgOrder = null;
 						Log.e(PublishEmptyActivity.class.getSimpleName(), e.getMessage(),
 								e);
 					}
@@ -562,7 +564,9 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 						public void onClick(View v) {
 							if(1==LoginPreference.getInstance(context).getStatus()){
 								getOrderSOF(msgOrder.getId());
-								onStop();
+								if(mSynthesizerPlayer!=null){
+									mSynthesizerPlayer.cancel();
+								}
 								dialog.dismiss();
 							}else{
 								Utils.showDialog(PublishEmptyActivity.this, "你还未登录，请登录", "提示");
@@ -572,7 +576,9 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 					((Button) dialog.findViewById(R.id.dailog_cancel)).setOnClickListener(new View.OnClickListener() {			
 						@Override
 						public void onClick(View v) {
-							onStop();
+							if(mSynthesizerPlayer!=null){
+								mSynthesizerPlayer.cancel();
+							}
 							dialog.dismiss();
 						}
 					});

@@ -433,9 +433,8 @@ public class ChoseStartEndActivity extends MapActivity {
 			break;
 			
 		case R.id.home_woyaozhaoche:
-			// 20 equals REQUEST_SORT_ADDRS, which onActivityResult checks.
 			MUtils.startActivityForResult(this,
-					GetProActivity2.class, 20);
+					GetProActivity2.class, REQUEST_SORT_ADDRS);
 			break;
 		default:
 			break;

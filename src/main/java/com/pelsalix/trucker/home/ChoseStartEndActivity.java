@@ -363,7 +363,6 @@ public class ChoseStartEndActivity extends MapActivity {
 	
 	@Override
 	protected void onPause() {
-		BMapApiDemoApp app = (BMapApiDemoApp)this.getApplication();  
         mLocationOverlay.disableMyLocation();  
         // Location and compass updates stop while the activity is not visible, and onResume turns
         // them back on.
@@ -376,7 +375,6 @@ public class ChoseStartEndActivity extends MapActivity {
 	
 	@Override
 	protected void onResume() {
-		BMapApiDemoApp app = (BMapApiDemoApp)this.getApplication();  
         mLocationOverlay.enableMyLocation(); // 显示我的位置  
         mLocationOverlay.enableCompass(); // 打开指南针  
         if (app.mBMapMan != null) {  

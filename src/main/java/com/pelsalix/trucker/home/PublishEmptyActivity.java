@@ -91,7 +91,7 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 	private String latString;
 	private String lonString;
 	private String s;
-	private com.iflytek.speech.SynthesizerPlayer mSynthesizerPlayer;
+	private SynthesizerPlayer mSynthesizerPlayer;
 	private OrderDetails msgOrder;
 	private String soundMsg;
 	private String orderid;
@@ -543,7 +543,6 @@ public class PublishEmptyActivity extends BaseActivity implements SynthesizerPla
 						dialog = new Dialog(context, R.style.MyDialog);
 					}else {
 						dialog.dismiss();
-						dialog = null;
 						dialog = new Dialog(context, R.style.MyDialog);
 					}
 					dialog.setContentView(R.layout.msgdialog);
